@@ -36,7 +36,9 @@ public class MainActivityTest {
 
     /** Waits for the next task that a timer hands to the UI thread, and runs it alone. */
     private void runNextTask() throws InterruptedException {
-        while (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(1);
+        for (long end = System.currentTimeMillis() + 5000; shadowOf(Looper.getMainLooper()).isIdle(); Thread.sleep(1)) {
+            assertTrue("no tick reached the UI thread", System.currentTimeMillis() < end);
+        }
         shadowOf(Looper.getMainLooper()).runOneTask();
     }
 
