@@ -66,6 +66,13 @@ public class MainActivity extends AppCompatActivity {
             public void run() { TimerMethod(); }
 
         }, 0, this.milisegundos);
+
+        myTimerSecundario = new Timer();
+        myTimerSecundario.schedule(new TimerTask() {
+            @Override
+            public void run() { TimerMethod2(); }
+
+        }, 0, this.milisegundos);
     }
 
     /**

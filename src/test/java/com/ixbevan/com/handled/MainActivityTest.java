@@ -75,4 +75,15 @@ public class MainActivityTest {
             assertEquals(Color.parseColor(colours[(tick - 1) % 4]), ((ColorDrawable) root.getBackground()).getColor());
         }
     }
+
+    @Test
+    public void noticeHidesFromTheFortiethSecondaryTickOn() throws InterruptedException {
+        View notice = start(50).findViewById(R.id.txtNotificacion);
+        for (int tasks = 0, tick = 0; tick < 45; tasks++) {
+            assertTrue("Timer_Tick2 ran " + tick + " times in " + tasks + " tasks", tasks < 200);
+            runNextTask();
+            tick = ShadowLog.getLogsForTag("HILO 2").size();
+            assertEquals(tick < 40 ? View.VISIBLE : View.INVISIBLE, notice.getVisibility());
+        }
+    }
 }
