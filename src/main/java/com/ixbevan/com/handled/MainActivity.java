@@ -204,4 +204,12 @@ public class MainActivity extends AppCompatActivity {
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
     }
+
+    @Override
+    protected void onDestroy() {
+        // The timers' threads would otherwise keep ticking and hold this activity after it is gone.
+        myTimer.cancel();
+        myTimerSecundario.cancel();
+        super.onDestroy();
+    }
 }

@@ -24,11 +24,12 @@ import java.util.Timer;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     /** Starts MainActivity as the launcher does, with ticks of the given period. */
     private MainActivity start(int milisegundos) {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class);
         ReflectionHelpers.setField(controller.get(), "milisegundos", milisegundos);
         activity = controller.setup().get();
         return activity;
@@ -85,5 +86,15 @@ public class MainActivityTest {
             tick = ShadowLog.getLogsForTag("HILO 2").size();
             assertEquals(tick < 40 ? View.VISIBLE : View.INVISIBLE, notice.getVisibility());
         }
+    }
+
+    @Test
+    public void destroyStopsBothTimers() throws InterruptedException {
+        start(5);
+        controller.destroy();
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(50);
+        assertTrue("a tick reached the UI thread after destroy", shadowOf(Looper.getMainLooper()).isIdle());
     }
 }
