@@ -19,8 +19,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Timer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -52,10 +50,7 @@ public class MainActivityTest {
 
     @After
     public void stopTimers() {
-        for (String name : new String[] {"myTimer", "myTimerSecundario"}) {
-            Timer timer = ReflectionHelpers.getField(activity, name);
-            if (timer != null) timer.cancel();
-        }
+        if (!activity.isDestroyed()) controller.destroy();
     }
 
     @Test
