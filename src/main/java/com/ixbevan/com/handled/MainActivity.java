@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity {
             if(ocultarNotificacion>=40)
             {
 
-                TextView notificacion  = (TextView) findViewById(R.id.txtNotificacion);
+                TextView notificacion = findViewById(R.id.txtNotificacion);
                 notificacion.setVisibility(View.INVISIBLE);
             }
 
