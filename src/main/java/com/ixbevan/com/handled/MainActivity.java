@@ -103,9 +103,8 @@ public class MainActivity extends AppCompatActivity {
 
             Log.e("HILO 2", "HandLed");
 
-            View vitas = findViewById(R.id.pantallaPrincipal);
             // Coloring the root view makes the whole window flash, not just the main layout.
-            View v = vitas.getRootView();
+            View v = findViewById(R.id.pantallaPrincipal).getRootView();
 
             // Both runnables run on the UI thread and share prendido, so they advance the same
             // cycle rather than two separate ones.
@@ -162,8 +161,7 @@ public class MainActivity extends AppCompatActivity {
 
             Log.e("HILO 1", "HandLed");
 
-            View vitas = findViewById(R.id.pantallaPrincipal);
-            View v = vitas.getRootView();
+            View v = findViewById(R.id.pantallaPrincipal).getRootView();
 
             if(prendido==0)
             {
